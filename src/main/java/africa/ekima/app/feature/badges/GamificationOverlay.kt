@@ -61,7 +61,7 @@ private fun BadgeAwardDialog(badge: Badge, onAccept: () -> Unit, onDismiss: () -
   EkimaDialog(onDismiss = onDismiss, horizontalAlignment = Alignment.CenterHorizontally) {
     Text("🏅 New Badge!", style = MaterialTheme.typography.titleLarge)
     EkimaAsyncImage(
-        url = badge.image,
+        model = badge.image,
         contentDescription = badge.name,
         modifier =
             Modifier.size(96.dp)

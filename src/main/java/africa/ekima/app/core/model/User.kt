@@ -1,0 +1,4 @@
+package africa.ekima.app.core.model
+
+/** A signed-in learner. */
+data class User(val uid: String)
