@@ -15,3 +15,9 @@ data class BadgesUiState(
      */
     val isEmpty: Boolean get() = !isLoading && errorMessage == null && badges.isEmpty()
 }
+
+/**
+ * Matching ignores case; any other status, including an empty one, counts as unresolved.
+ */
+val Badge.isResolved: Boolean
+    get() = status.lowercase() in setOf("received", "seen", "accepted", "read")
