@@ -45,7 +45,7 @@ import org.koin.androidx.compose.koinViewModel
  * @param viewModel supplied by Koin by default.
  */
 @Composable
-public fun BadgesScreen(
+fun BadgesScreen(
     modifier: Modifier = Modifier,
     viewModel: BadgesViewModel = koinViewModel(),
 ) {
